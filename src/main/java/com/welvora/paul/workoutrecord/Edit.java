@@ -1,0 +1,254 @@
+package com.welvora.paul.workoutrecord;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+
+public class Edit extends Fragment implements View.OnClickListener{
+    private static final String ARG_SECTION_NUMBER = "section_number";
+    View[] views;
+    Button [] charBtn;
+    String [] chararr;
+    Button addtoteam;
+    Button save;
+    int btnNum;
+    int pointtotal;
+
+
+    EditText cname;
+    EditText programname;
+    View view;
+
+    int linenum;
+
+    public static Edit newInstance(int sectionNumber) {
+        Edit fragment = new Edit();
+        Bundle args = new Bundle();
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public Edit() {
+    }
+
+
+
+    @Override
+    public void onPause(){
+        super.onPause();
+        closeKeyboard(getActivity(), cname.getWindowToken());
+    }
+
+    public static void closeKeyboard(Context c, IBinder windowToken) {
+        InputMethodManager mgr = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
+        mgr.hideSoftInputFromWindow(windowToken, 0);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        view = inflater.inflate(R.layout.fragment_edit, container, false);
+
+
+        getActivity().getWindow().setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        charBtn = new Button[800];
+        chararr = new String[800];
+        views = new View[800];
+        btnNum = 0;
+        pointtotal = 0;
+
+        cname = (EditText)view.findViewById(R.id.cname);
+        programname = (EditText)view.findViewById(R.id.programname);
+        addtoteam = (Button)view.findViewById(R.id.addtoteam);
+        addtoteam.setOnClickListener(this);
+
+        save = (Button)view.findViewById(R.id.save);
+        save.setOnClickListener(this);
+
+        linenum = 0;
+
+
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated (Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ((MainActivity) activity).onSectionAttached(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()) {
+            case R.id.save:
+                String filename = programname.getText().toString();
+                if(filename.matches("")) {
+                    Toast.makeText(getActivity(), "Error: Invalid Filename", Toast.LENGTH_SHORT).show();
+                } else {
+                    appendProgramName(filename);
+                    appendtoList(filename);
+                    Toast.makeText(getActivity(), filename + " Saved", Toast.LENGTH_SHORT).show();
+                }
+                closeKeyboard(getActivity(), cname.getWindowToken());
+
+                break;
+
+            case R.id.addtoteam:
+                if(!cname.getText().toString().matches("")) {
+                    addCharacter(cname.getText().toString());
+                    cname.setText("");
+                } else {
+                    Toast.makeText(getActivity(), "Error: Invalid Value", Toast.LENGTH_SHORT).show();
+                }
+                break;
+
+        }
+    }
+
+    public void addCharacter(final String text) {
+
+        chararr[btnNum] = text;
+
+        final LinearLayout myLayout = (LinearLayout)view.findViewById(R.id.inflate1);
+
+        charBtn[btnNum] = new Button(getActivity());
+        charBtn[btnNum].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        charBtn[btnNum].setText(text);
+        charBtn[btnNum].setTextSize(14);
+        charBtn[btnNum].setTypeface(null, Typeface.BOLD);
+        charBtn[btnNum].setTextColor(Color.parseColor("#ff4c4c4c"));
+
+        // the button's id is its index, so a click removes its own entry
+        charBtn[btnNum].setId(btnNum);
+        charBtn[btnNum].setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                myLayout.removeView(charBtn[v.getId()]);
+                charBtn[v.getId()] = null;
+                chararr[v.getId()] = null;
+            }
+        });
+
+        myLayout.addView(charBtn[btnNum]);
+
+        btnNum++;
+    }
+
+    public void appendProgramName(String filename) {
+        if(!getTeamList(filename)) {
+            try {
+                OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput("programlist.txt", getActivity().MODE_APPEND));
+                BufferedWriter bw = new BufferedWriter(osw);
+
+                bw.append(filename);
+                bw.newLine();
+                Toast.makeText(getActivity(), filename + " saved", Toast.LENGTH_SHORT).show();
+
+
+                bw.close();
+                osw.close();
+            } catch (Exception e) {
+
+            }
+
+        }
+    }
+
+    public boolean getTeamList(String filename) {
+        try {
+            String line = "xcv";
+            int i =0;
+
+            InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("daylist.txt"));
+            BufferedReader br = new BufferedReader(isr);
+            while(line != null) {
+                line = br.readLine();
+
+                if(line.equals(filename)){
+                    return true;
+                }
+
+                i++;
+            }
+            br.close();
+            isr.close();
+        } catch(Exception e) {
+
+        }
+        return false;
+    }
+    public void appendtoList(String filename) {
+        String hold = filename + ".txt";
+        try {
+            OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput(hold, Context.MODE_PRIVATE));
+            BufferedWriter bw = new BufferedWriter(osw);
+
+            for(int i = 0; i < 800; i++) {
+                if(chararr[i] != null) {
+                    String xcv = chararr[i];
+                    bw.write(xcv);
+                    bw.newLine();
+
+                }
+            }
+
+
+            bw.close();
+            osw.close();
+        } catch (Exception e) {
+            Log.e("MYAPP", "exception", e);
+        }
+    }
+
+    public void getCharList(String teamname) {
+        String line = "xcv";
+        String f = teamname + ".txt";
+
+
+        try {
+            InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("char.txt"));
+            BufferedReader br = new BufferedReader(isr);
+
+            while(line != null) {
+                line = br.readLine();
+                if(line != null) {
+                    Toast.makeText(getActivity(), "Character >> " + line, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            br.close();
+            isr.close();
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.welvora.paul.workoutrecord;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class MailWkt extends Fragment implements View.OnClickListener {
+    private static final String ARG_SECTION_NUMBER = "section_number";
+
+    String [] teamlist;
+    Boolean viewall;
+    String fulltext;
+    View view;
+
+    Button mailto;
+    Button sendfile;
+
+    Button[] charBtn;
+
+
+    public static MailWkt newInstance(int sectionNumber) {
+        MailWkt fragment = new MailWkt();
+        Bundle args = new Bundle();
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
+        fragment.setArguments(args);
+        return fragment;
+    }
+    public MailWkt() {
+    }
+	
+
+	
+	@Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_mail_wkt, container, false);
+
+        mailto = (Button)view.findViewById(R.id.mailto);
+        mailto.setOnClickListener(this);
+
+        sendfile = (Button)view.findViewById(R.id.sendfile);
+        sendfile.setOnClickListener(this);
+
+        charBtn = new Button[800];
+		
+		teamlist = new String [800];
+        fulltext = "";
+		
+		getDayList();
+		// newest entries last in the file, shown first
+		for(int i = 799; i >=0; i--) {
+			if(teamlist[i] != null) {
+				displayAll(teamlist[i]);
+			}
+		}
+		
+		
+		return view;
+	}
+		
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ((MainActivity) activity).onSectionAttached(
+                getArguments().getInt(ARG_SECTION_NUMBER));
+    }
+
+
+    public void onClick(View v) {
+        SimpleDateFormat df;
+        String currentDateTimeString;
+        Intent emailIntent;
+
+        String[] to;
+        switch(v.getId()) {
+            case R.id.mailto:
+                df = new SimpleDateFormat("yyyy-MM-dd");
+                currentDateTimeString = df.format(new Date());
+
+                String filename = currentDateTimeString + ".txt";
+                File filelocation = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), filename);
+                Uri path2 = Uri.fromFile(filelocation);
+                emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.setType("vnd.android.cursor.dir/email");
+
+                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, fulltext);
+                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "L.I.F.T.-M Log");
+                startActivity(Intent.createChooser(emailIntent, "Send email..."));
+                break;
+            case R.id.sendfile:
+
+                makeAllFile();
+                String fpath = getActivity().getFilesDir().getAbsolutePath();
+                File filepath2 = new File(fpath + "/" + "LIFT-M Log" + ".txt");
+                df = new SimpleDateFormat("yyyy-MM-dd");
+                path2 = Uri.fromFile(filepath2);
+
+                emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.setType("vnd.android.cursor.dir/email");
+
+                to = new String[]{"someone@mail.example"};
+                emailIntent.putExtra(Intent.EXTRA_STREAM, path2);
+                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "L.I.F.T.-M Log");
+                startActivity(Intent.createChooser(emailIntent, "Send email..."));
+                break;
+        }
+    }
+
+    public void makeAllFile() {
+        String filename = "LIFT-M Log";
+        String dir = Environment.getExternalStorageDirectory() + File.separator + filename;
+        File folder = new File(dir);
+        folder.mkdirs();
+
+        try {
+            OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput(filename + ".txt", getActivity().MODE_WORLD_READABLE));
+            BufferedWriter bw = new BufferedWriter(osw);
+
+            bw.write(fulltext);
+
+            bw.close();
+            osw.close();
+        } catch (Exception e) {
+            Log.e("MYAPP", "exception", e);
+        }
+    }
+	
+	public void getDayList() {
+		String line = "xcv";
+		int i = 0;
+		
+		try {
+		InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("daylist.txt"));
+			BufferedReader br = new BufferedReader(isr);
+			
+			while(line != null) {
+				line = br.readLine();
+				teamlist[i] = line;
+				i++;
+			}
+			br.close();
+			isr.close();
+		} catch(Exception e) {
+		
+		}
+	}
+	
+	public void displayAll(String teamname) {
+        String line = "xcv";
+		
+        String hold = teamname + ".txt";
+		
+        fulltext = fulltext + teamname + "\n";
+		
+		try {
+        InputStreamReader isr = new InputStreamReader(getActivity().openFileInput(hold));
+		BufferedReader br = new BufferedReader(isr);
+
+            final LinearLayout teamLayout = (LinearLayout)view.findViewById(R.id.inflatemailview);
+            LinearLayout.LayoutParams teamParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            TextView teamView = new TextView(getActivity());
+            teamView.setLayoutParams(teamParams);
+            teamView.setText("" + teamname);
+            int teamSize = 25;
+            teamView.setTextSize(teamSize);
+            teamView.setTypeface(null, Typeface.BOLD);
+            teamView.setTextColor(Color.parseColor("#ff4c4c4c"));
+
+        teamLayout.addView(teamView);
+
+        while(line != null) {
+            line = br.readLine();
+            if(line != null) {
+                fulltext = fulltext + line + "\n";
+
+                final LinearLayout myLayout = (LinearLayout)view.findViewById(R.id.inflatemailview);
+                LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                TextView tv = new TextView(getActivity());
+                tv.setLayoutParams(lparams);
+                tv.setText(line);
+                int sx = 25;
+                tv.setTextSize(sx);
+                tv.setTypeface(null, Typeface.BOLD);
+                tv.setTextColor(Color.parseColor("#ff4c4c4c"));
+
+                myLayout.addView(tv);
+            }
+		}
+		br.close();
+		isr.close();
+
+            View separator = new View(getActivity());
+            separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5));
+            separator.setBackgroundColor(Color.parseColor("#B3B3B3"));
+            teamLayout.addView(separator);
+
+		} catch (Exception e) {
+		Log.e("MYAPP", "exception", e);
+		}
+		
+		fulltext = fulltext + "\n";
+    }
+}

@@ -188,7 +188,7 @@ public class Edit extends Fragment implements View.OnClickListener{
             String line = "xcv";
             int i =0;
 
-            InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("daylist.txt"));
+            InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("programlist.txt"));
             BufferedReader br = new BufferedReader(isr);
             while(line != null) {
                 line = br.readLine();

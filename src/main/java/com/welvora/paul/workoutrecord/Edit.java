@@ -113,9 +113,10 @@ public class Edit extends Fragment implements View.OnClickListener{
                 String filename = programname.getText().toString();
                 if(filename.matches("")) {
                     Toast.makeText(getActivity(), "Error: Invalid Filename", Toast.LENGTH_SHORT).show();
+                } else if(!appendtoList(filename)) {
+                    Toast.makeText(getActivity(), "Error: Invalid Filename", Toast.LENGTH_SHORT).show();
                 } else {
                     appendProgramName(filename);
-                    appendtoList(filename);
                     Toast.makeText(getActivity(), filename + " Saved", Toast.LENGTH_SHORT).show();
                 }
                 closeKeyboard(getActivity(), cname.getWindowToken());
@@ -123,7 +124,7 @@ public class Edit extends Fragment implements View.OnClickListener{
                 break;
 
             case R.id.addtoteam:
-                if(!cname.getText().toString().matches("")) {
+                if(!cname.getText().toString().matches("") && btnNum < 800) {
                     addCharacter(cname.getText().toString());
                     cname.setText("");
                 } else {
@@ -193,7 +194,9 @@ public class Edit extends Fragment implements View.OnClickListener{
             while(line != null) {
                 line = br.readLine();
 
-                if(line.equals(filename)){
+                if(line != null && line.equals(filename)){
+                    br.close();
+                    isr.close();
                     return true;
                 }
 
@@ -206,7 +209,7 @@ public class Edit extends Fragment implements View.OnClickListener{
         }
         return false;
     }
-    public void appendtoList(String filename) {
+    public boolean appendtoList(String filename) {
         String hold = filename + ".txt";
         try {
             OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput(hold, Context.MODE_PRIVATE));
@@ -226,7 +229,9 @@ public class Edit extends Fragment implements View.OnClickListener{
             osw.close();
         } catch (Exception e) {
             Log.e("MYAPP", "exception", e);
+            return false;
         }
+        return true;
     }
 
     public void getCharList(String teamname) {

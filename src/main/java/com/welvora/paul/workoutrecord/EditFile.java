@@ -215,7 +215,7 @@ public class EditFile extends ActionBarActivity implements View.OnClickListener{
                 break;
 
             case R.id.addtoteam:
-                if(!cname.getText().toString().matches("")) {
+                if(!cname.getText().toString().matches("") && btnNum < 800) {
                     addCharacter(cname.getText().toString());
                     cname.setText("");
                 } else {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,13 +114,14 @@ public class MailWkt extends Fragment implements View.OnClickListener {
                 String fpath = getActivity().getFilesDir().getAbsolutePath();
                 File filepath2 = new File(fpath + "/" + "LIFT-M Log" + ".txt");
                 df = new SimpleDateFormat("yyyy-MM-dd");
-                path2 = Uri.fromFile(filepath2);
+                path2 = FileProvider.getUriForFile(getActivity(), "com.welvora.paul.workoutrecord.fileprovider", filepath2);
 
                 emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("vnd.android.cursor.dir/email");
 
                 to = new String[]{"someone@mail.example"};
                 emailIntent.putExtra(Intent.EXTRA_STREAM, path2);
+                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "L.I.F.T.-M Log");
                 startActivity(Intent.createChooser(emailIntent, "Send email..."));
                 break;
@@ -133,7 +135,7 @@ public class MailWkt extends Fragment implements View.OnClickListener {
         folder.mkdirs();
 
         try {
-            OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput(filename + ".txt", getActivity().MODE_WORLD_READABLE));
+            OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput(filename + ".txt", getActivity().MODE_PRIVATE));
             BufferedWriter bw = new BufferedWriter(osw);
 
             bw.write(fulltext);

@@ -42,7 +42,7 @@ public class NewProgram extends Fragment implements View.OnClickListener {
     Button[] charBtn;
     /**
      * Next free slot in charBtn and chararr, also used as the button's view id. It only ever
-     * grows, so a removed entry leaves a null hole that is never reused.
+     * grows, so a removed entry leaves a null hole that is never reused; at 800 no entry is added.
      */
     int btnNum;
     //variable to store entered names for saving
@@ -168,12 +168,15 @@ public class NewProgram extends Fragment implements View.OnClickListener {
                 {
                     Toast.makeText(getActivity(), "Error: Program limit exceeded, please delete programs", Toast.LENGTH_LONG).show();
                 }
+                // The contents file is written first, and the name is listed only when that
+                // succeeds. Saving an existing name again overwrites its contents file but adds
+                // no second list entry.
+                else if(!appendtoList(filename))
+                {
+                    Toast.makeText(getActivity(), "Error: Invalid Filename", Toast.LENGTH_SHORT).show();
+                }
                 else {
-
-                    // The list entry is written before the contents file. Saving an existing name
-                    // again overwrites its contents file but adds no second list entry.
                     appendProgramName(filename);
-                    appendtoList(filename);
                     Toast.makeText(getActivity(), filename + " Saved", Toast.LENGTH_SHORT).show();
                 }
                 // Runs on every branch, including the error toasts.
@@ -181,8 +184,8 @@ public class NewProgram extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.addtoteam:
-                // checks that the entered value is not empty
-                if(!cname.getText().toString().matches("")) {
+                // checks that the entered value is not empty and a slot is left
+                if(!cname.getText().toString().matches("") && btnNum < 800) {
                     addCharacter(cname.getText().toString());
                     cname.setText("");
                 }
@@ -265,8 +268,11 @@ public class NewProgram extends Fragment implements View.OnClickListener {
             while(line!= null) {
 
                 line = br.readLine();
-                if (filename.equals(line))
+                if (filename.equals(line)) {
+                    br.close();
+                    isr.close();
                     return true;
+                }
                 i++;
             }
             br.close();
@@ -279,9 +285,9 @@ public class NewProgram extends Fragment implements View.OnClickListener {
     /**
      * MODE_PRIVATE replaces any earlier contents of "<filename>.txt". Non-null entries are written
      * in slot order, one per line. A filename holding a path separator makes openFileOutput throw;
-     * that is caught and logged here.
+     * that is caught and logged here, and false is returned.
      */
-    public void appendtoList(String filename)
+    public boolean appendtoList(String filename)
     {
         String hold;
 
@@ -304,6 +310,8 @@ public class NewProgram extends Fragment implements View.OnClickListener {
         }catch (Exception e)
         {
             Log.e("MYAPP", "exception", e);
+            return false;
         }
+        return true;
     }
 }

@@ -191,7 +191,7 @@ public class NewWkt extends Fragment implements View.OnClickListener {
                     break;
                 }
             case R.id.addtoteam:
-                if(!cname.getText().toString().matches("")) {
+                if(!cname.getText().toString().matches("") && btnNum < 800) {
                     addCharacter(cname.getText().toString());
                     cname.setText("");
                 }
@@ -268,8 +268,11 @@ public class NewWkt extends Fragment implements View.OnClickListener {
             while(line!= null) {
 
                 line = br.readLine();
-                if (line.matches(filename))
+                if (line != null && line.matches(filename)) {
+                    br.close();
+                    isr.close();
                     return true;
+                }
                 i++;
             }
             br.close();

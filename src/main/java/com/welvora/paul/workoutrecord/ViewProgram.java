@@ -23,6 +23,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.util.Arrays;
 
 /**
  * Lists saved program names as buttons. The first tap on one shows only that program, its entries,
@@ -86,13 +87,13 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Earlier contents of teamlist are not cleared. After a delete shortens the list from 3 names
-     * to 2, the trailing null lands in slot 2, which clears the stale third name.
+     * Earlier contents of teamlist are cleared first, so no stale name is left past the end.
      */
     public void getProgramList()
     {
         String line = "xcv";
         int i = 0;
+        Arrays.fill(teamlist, null);
         try {
             InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("programlist.txt"));
             BufferedReader br = new BufferedReader(isr);

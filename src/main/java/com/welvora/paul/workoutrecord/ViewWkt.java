@@ -23,6 +23,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.util.Arrays;
 
 public class ViewWkt extends Fragment implements View.OnClickListener {
 
@@ -96,12 +97,12 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
 
         int i = 0;
 
+        // Names from an earlier read are cleared first, so none is left past the end.
+        Arrays.fill(teamlist, null);
+
         try {
             InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("daylist.txt"));
             BufferedReader br = new BufferedReader(isr);
-            // The final null from readLine is stored too. After a delete removes one line, that
-            // null lands on the old last slot and clears the leftover name. For example, 5 names
-            // become 4, and the null goes into slot 4.
             while (line != null) {
                 line = br.readLine();
 
@@ -126,9 +127,7 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
         for (int i = 799; i >= 0; i--) {
             if (teamlist[i] != null) {
 
-                // Because the check is <=, one more button than the stored number is added. With
-                // the default of 10, counts 0 through 10 show 11 days.
-                if(cnt <= getViewNum()) { //Show only as many items as the number stored in showdays.txt
+                if(cnt < getViewNum()) { //Show only as many items as the number stored in showdays.txt
 
                     charBtn[i] = new Button(getActivity()); //Initialize new button
                     charBtn[i].setLayoutParams(new LinearLayout.LayoutParams
@@ -321,14 +320,14 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
 
         int i = 0;
 
-        //Keep every day except the deleted one; reading past the end ends the loop through the catch
+        //Keep every day except the deleted one
         try {
             InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("daylist.txt"));
             BufferedReader br = new BufferedReader(isr);
             while (line != null) { //Reading text lines inside daylist.txt
                 line = br.readLine(); //Read a line on the file
                 // Every line equal to the name is dropped, so duplicates go together.
-                if(!line.equals(name)) {
+                if(line != null && !line.equals(name)) {
                     hold[i] = line;
                     i++;
                 }

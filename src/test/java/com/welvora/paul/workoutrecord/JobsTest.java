@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -142,13 +143,13 @@ public class JobsTest {
         write("daylist.txt", numbered("day ", 13).toArray(new String[0]));
         write("day 13.txt", "Squat 5x5");
         View screen = open(0);
-        assertEquals(numbered("day ", 13).subList(2, 13), reversed(shown(screen, R.id.inflateVT)));
+        assertEquals(numbered("day ", 13).subList(3, 13), reversed(shown(screen, R.id.inflateVT)));
 
         tap(screen, "day 13");
         assertEquals(Arrays.asList("day 13", "  Squat 5x5"), shown(screen, R.id.inflateVT));
         assertTrue(find(screen, "Edit") != null);
         tap(screen, "day 13");
-        assertEquals(11, shown(screen, R.id.inflateVT).size());
+        assertEquals(10, shown(screen, R.id.inflateVT).size());
 
         tap(screen, "day 13");
         tap(screen, "Delete");
@@ -158,7 +159,7 @@ public class JobsTest {
         assertEquals("day 12", shown(screen, R.id.inflateVT).get(0));
 
         write("showdays.txt", "2");
-        assertEquals(Arrays.asList("day 12", "day 11", "day 10"), shown(open(0), R.id.inflateVT));
+        assertEquals(Arrays.asList("day 12", "day 11"), shown(open(0), R.id.inflateVT));
     }
 
     @Test
@@ -213,6 +214,14 @@ public class JobsTest {
         screen.findViewById(R.id.save).performClick();
         assertFalse(read("programlist.txt").contains("Arm day"));
         assertFalse(file("Arm day.txt").exists());
+
+        // A name the contents file cannot take is refused, not listed.
+        write("programlist.txt");
+        screen = open(3);
+        ((EditText) screen.findViewById(R.id.programname)).setText("Legs/Arms");
+        screen.findViewById(R.id.save).performClick();
+        assertEquals("Error: Invalid Filename", ShadowToast.getTextOfLatestToast());
+        assertTrue(read("programlist.txt").isEmpty());
     }
 
     @Test
@@ -223,6 +232,11 @@ public class JobsTest {
         screen.findViewById(R.id.save).performClick();
         screen.findViewById(R.id.save).performClick();
         assertEquals(Collections.singletonList("Press 5x5"), read("Push day.txt"));
+        assertEquals(Collections.singletonList("Push day"), read("programlist.txt"));
+
+        ((EditText) screen.findViewById(R.id.programname)).setText("Legs/Arms");
+        screen.findViewById(R.id.save).performClick();
+        assertEquals("Error: Invalid Filename", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("Push day"), read("programlist.txt"));
     }
 
@@ -264,7 +278,11 @@ public class JobsTest {
 
         screen.findViewById(R.id.sendfile).performClick();
         send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(file("LIFT-M Log.txt")), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals(log, new String(Files.readAllBytes(file("LIFT-M Log.txt").toPath())));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertEquals(log, new String(in.readAllBytes()));
+        }
     }
 }

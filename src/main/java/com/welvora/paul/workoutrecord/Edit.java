@@ -167,7 +167,7 @@ public class Edit extends Fragment implements View.OnClickListener{
     public void appendProgramName(String filename) {
         if(!getTeamList(filename)) {
             try {
-                OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput("programlist.txt", getActivity().MODE_APPEND));
+                OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput("programlist.txt", Context.MODE_APPEND));
                 BufferedWriter bw = new BufferedWriter(osw);
 
                 bw.append(filename);
@@ -187,7 +187,6 @@ public class Edit extends Fragment implements View.OnClickListener{
     public boolean getTeamList(String filename) {
         try {
             String line = "xcv";
-            int i =0;
 
             InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("programlist.txt"));
             BufferedReader br = new BufferedReader(isr);
@@ -199,8 +198,6 @@ public class Edit extends Fragment implements View.OnClickListener{
                     isr.close();
                     return true;
                 }
-
-                i++;
             }
             br.close();
             isr.close();
@@ -217,8 +214,7 @@ public class Edit extends Fragment implements View.OnClickListener{
 
             for(int i = 0; i < 800; i++) {
                 if(chararr[i] != null) {
-                    String xcv = chararr[i];
-                    bw.write(xcv);
+                    bw.write(chararr[i]);
                     bw.newLine();
 
                 }
@@ -236,7 +232,6 @@ public class Edit extends Fragment implements View.OnClickListener{
 
     public void getCharList(String teamname) {
         String line = "xcv";
-        String f = teamname + ".txt";
 
 
         try {

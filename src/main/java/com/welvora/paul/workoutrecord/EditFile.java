@@ -117,9 +117,7 @@ public class EditFile extends ActionBarActivity implements View.OnClickListener{
 
             for(int i = 0; i < 800; i++) {
                 if(chararr[i] != null) {
-                    String xcv = chararr[i];
-
-                    bw.write(xcv);
+                    bw.write(chararr[i]);
                     bw.newLine();
                 }
             }

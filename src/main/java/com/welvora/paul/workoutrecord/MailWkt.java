@@ -1,6 +1,7 @@
 package com.welvora.paul.workoutrecord;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -22,8 +23,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class MailWkt extends Fragment implements View.OnClickListener {
     private static final String ARG_SECTION_NUMBER = "section_number";
@@ -88,41 +87,30 @@ public class MailWkt extends Fragment implements View.OnClickListener {
 
 
     public void onClick(View v) {
-        SimpleDateFormat df;
-        String currentDateTimeString;
         Intent emailIntent;
 
-        String[] to;
         switch(v.getId()) {
             case R.id.mailto:
-                df = new SimpleDateFormat("yyyy-MM-dd");
-                currentDateTimeString = df.format(new Date());
-
-                String filename = currentDateTimeString + ".txt";
-                File filelocation = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), filename);
-                Uri path2 = Uri.fromFile(filelocation);
                 emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("vnd.android.cursor.dir/email");
 
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, fulltext);
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "L.I.F.T.-M Log");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, fulltext);
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "L.I.F.T.-M Log");
                 startActivity(Intent.createChooser(emailIntent, "Send email..."));
                 break;
             case R.id.sendfile:
 
                 makeAllFile();
                 String fpath = getActivity().getFilesDir().getAbsolutePath();
-                File filepath2 = new File(fpath + "/" + "LIFT-M Log" + ".txt");
-                df = new SimpleDateFormat("yyyy-MM-dd");
-                path2 = FileProvider.getUriForFile(getActivity(), "com.welvora.paul.workoutrecord.fileprovider", filepath2);
+                File logFile = new File(fpath + "/" + "LIFT-M Log" + ".txt");
+                Uri logUri = FileProvider.getUriForFile(getActivity(), "com.welvora.paul.workoutrecord.fileprovider", logFile);
 
                 emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("vnd.android.cursor.dir/email");
 
-                to = new String[]{"someone@mail.example"};
-                emailIntent.putExtra(Intent.EXTRA_STREAM, path2);
+                emailIntent.putExtra(Intent.EXTRA_STREAM, logUri);
                 emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "L.I.F.T.-M Log");
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "L.I.F.T.-M Log");
                 startActivity(Intent.createChooser(emailIntent, "Send email..."));
                 break;
         }
@@ -135,7 +123,7 @@ public class MailWkt extends Fragment implements View.OnClickListener {
         folder.mkdirs();
 
         try {
-            OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput(filename + ".txt", getActivity().MODE_PRIVATE));
+            OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput(filename + ".txt", Context.MODE_PRIVATE));
             BufferedWriter bw = new BufferedWriter(osw);
 
             bw.write(fulltext);
@@ -182,9 +170,8 @@ public class MailWkt extends Fragment implements View.OnClickListener {
             LinearLayout.LayoutParams teamParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             TextView teamView = new TextView(getActivity());
             teamView.setLayoutParams(teamParams);
-            teamView.setText("" + teamname);
-            int teamSize = 25;
-            teamView.setTextSize(teamSize);
+            teamView.setText(teamname);
+            teamView.setTextSize(25);
             teamView.setTypeface(null, Typeface.BOLD);
             teamView.setTextColor(Color.parseColor("#ff4c4c4c"));
 
@@ -200,8 +187,7 @@ public class MailWkt extends Fragment implements View.OnClickListener {
                 TextView tv = new TextView(getActivity());
                 tv.setLayoutParams(lparams);
                 tv.setText(line);
-                int sx = 25;
-                tv.setTextSize(sx);
+                tv.setTextSize(25);
                 tv.setTypeface(null, Typeface.BOLD);
                 tv.setTextColor(Color.parseColor("#ff4c4c4c"));
 

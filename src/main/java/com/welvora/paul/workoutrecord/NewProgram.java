@@ -56,7 +56,7 @@ public class NewProgram extends Fragment implements View.OnClickListener {
     {
         super.onPause();
         // cname is assigned in onCreateView, so this relies on the view having been created first.
-        NewProgram.closeKeyboard(getActivity(), cname.getWindowToken());
+        closeKeyboard(getActivity(), cname.getWindowToken());
     }
     public static void closeKeyboard(Context c, IBinder windowToken) {
         InputMethodManager mgr = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -98,7 +98,7 @@ public class NewProgram extends Fragment implements View.OnClickListener {
         btnNum = 0;
         pointtotal = 0;
 
-        cname = (EditText) view.findViewById((R.id.cname));
+        cname = (EditText) view.findViewById(R.id.cname);
         programname = (EditText) view.findViewById(R.id.programname);
         addtoteam = (Button) view.findViewById(R.id.addtoteam);
         addtoteam.setOnClickListener(this);
@@ -180,7 +180,7 @@ public class NewProgram extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), filename + " Saved", Toast.LENGTH_SHORT).show();
                 }
                 // Runs on every branch, including the error toasts.
-                NewProgram.closeKeyboard(getActivity(), cname.getWindowToken());
+                closeKeyboard(getActivity(), cname.getWindowToken());
                 break;
 
             case R.id.addtoteam:
@@ -262,7 +262,6 @@ public class NewProgram extends Fragment implements View.OnClickListener {
     public boolean getTeamList(String filename)
     {
         try{String line = "xcv";
-            int i =0;
             InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("programlist.txt"));
             BufferedReader br = new BufferedReader(isr);
             while(line!= null) {
@@ -273,7 +272,6 @@ public class NewProgram extends Fragment implements View.OnClickListener {
                     isr.close();
                     return true;
                 }
-                i++;
             }
             br.close();
             isr.close();
@@ -299,8 +297,7 @@ public class NewProgram extends Fragment implements View.OnClickListener {
 
             for (int i = 0; i < 800; i++) {
                 if (chararr[i] != null) {
-                    String xcv = chararr[i];
-                    bw.write(xcv);
+                    bw.write(chararr[i]);
                     bw.newLine();
 
                 }

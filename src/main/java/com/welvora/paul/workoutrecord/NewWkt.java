@@ -49,7 +49,7 @@ public class NewWkt extends Fragment implements View.OnClickListener {
     public void onPause()
     {
         super.onPause();
-        NewWkt.closeKeyboard(getActivity(), cname.getWindowToken());
+        closeKeyboard(getActivity(), cname.getWindowToken());
     }
     public static void closeKeyboard(Context c, IBinder windowToken) {
         InputMethodManager mgr = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -90,7 +90,7 @@ public class NewWkt extends Fragment implements View.OnClickListener {
         btnNum = 0;
         pointtotal = 0;
 
-        cname = (EditText) view.findViewById((R.id.cname));
+        cname = (EditText) view.findViewById(R.id.cname);
         addtoteam = (Button) view.findViewById(R.id.addtoteam);
         addtoteam.setOnClickListener(this);
         save = (Button) view.findViewById(R.id.save);
@@ -187,7 +187,7 @@ public class NewWkt extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), filename + " Saved", Toast.LENGTH_SHORT).show();
                     // The keyboard is closed only after a successful save; the full-list branch
                     // breaks before reaching this.
-                    NewWkt.closeKeyboard(getActivity(), cname.getWindowToken());
+                    closeKeyboard(getActivity(), cname.getWindowToken());
                     break;
                 }
             case R.id.addtoteam:
@@ -262,7 +262,6 @@ public class NewWkt extends Fragment implements View.OnClickListener {
     public boolean getTeamList(String filename)
     {
         try{String line = "xcv";
-            int i =0;
             InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("daylist.txt"));
             BufferedReader br = new BufferedReader(isr);
             while(line!= null) {
@@ -273,7 +272,6 @@ public class NewWkt extends Fragment implements View.OnClickListener {
                     isr.close();
                     return true;
                 }
-                i++;
             }
             br.close();
             isr.close();
@@ -297,8 +295,7 @@ public class NewWkt extends Fragment implements View.OnClickListener {
 
             for (int i = 0; i < 800; i++) {
                 if (chararr[i] != null) {
-                    String xcv = chararr[i];
-                    bw.write(xcv);
+                    bw.write(chararr[i]);
                     bw.newLine();
 
                 }

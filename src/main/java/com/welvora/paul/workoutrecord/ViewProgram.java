@@ -190,7 +190,6 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
     {
         String line = "xcv";
         String hold;
-        int sx;
         hold = teamname+".txt";
 
         try {
@@ -210,8 +209,7 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
                     tv.setLayoutParams(lparams);
                     // Two leading spaces indent each entry under its program button.
                     tv.setText("  " + line);
-                    sx = 25;
-                    tv.setTextSize(sx);
+                    tv.setTextSize(25);
                     tv.setTypeface(null, Typeface.BOLD);
                     tv.setTextColor(Color.parseColor("#ff4c4c4c"));
 
@@ -235,8 +233,8 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
         editbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Intent1 = new Intent(view.getContext(), EditFile.class);
-                view.getContext().startActivity(Intent1);
+                Intent intent = new Intent(view.getContext(), EditFile.class);
+                view.getContext().startActivity(intent);
             }
         });
 
@@ -315,7 +313,6 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
     public void deleteItem(String name)
     {
         String line = "xcv";
-        String xcv;
         // tmplist is used to hold all the data that does not need to be deleted
         String[] tmplist = new String[800];
 
@@ -350,8 +347,7 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
             {
                 if(tmplist[iz] != null)
                 {
-                    xcv = tmplist[iz];
-                    bw.write(xcv);
+                    bw.write(tmplist[iz]);
                     bw.newLine();
                 }
             }

@@ -218,8 +218,7 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
                     TextView tv = new TextView(getActivity());
                     tv.setLayoutParams(lparams);
                     tv.setText("  " + line); //Set workout
-                    int sx = 25;
-                    tv.setTextSize(sx); //Set text size
+                    tv.setTextSize(25); //Set text size
                     tv.setTypeface(null, Typeface.BOLD); //Set bold
                     tv.setTextColor(Color.parseColor("#ff4c4c4c")); //Set text color
 
@@ -249,8 +248,8 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) { //Open the edit screen
 
-                Intent Intent1 = new Intent(view.getContext(), EditFile.class);
-                view.getContext().startActivity(Intent1);
+                Intent intent = new Intent(view.getContext(), EditFile.class);
+                view.getContext().startActivity(intent);
             }
         });
 
@@ -347,8 +346,7 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
 
             for(int iz = 0; iz < 800; iz++){
                 if(hold[iz] != null){
-                    String xcv = hold[iz];
-                    bw.write(xcv);
+                    bw.write(hold[iz]);
                     bw.newLine();
                 }
             }

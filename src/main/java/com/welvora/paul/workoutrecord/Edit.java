@@ -26,8 +26,8 @@ import java.io.OutputStreamWriter;
 public class Edit extends Fragment implements View.OnClickListener{
     private static final String ARG_SECTION_NUMBER = "section_number";
     View[] views;
-    Button [] charBtn;
-    String [] chararr;
+    Button [] entryBtn;
+    String [] entries;
     Button addtoteam;
     Button save;
     int btnNum;
@@ -73,8 +73,8 @@ public class Edit extends Fragment implements View.OnClickListener{
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        charBtn = new Button[800];
-        chararr = new String[800];
+        entryBtn = new Button[800];
+        entries = new String[800];
         views = new View[800];
         btnNum = 0;
         pointtotal = 0;
@@ -125,7 +125,7 @@ public class Edit extends Fragment implements View.OnClickListener{
 
             case R.id.addtoteam:
                 if(!cname.getText().toString().matches("") && btnNum < 800) {
-                    addCharacter(cname.getText().toString());
+                    addEntry(cname.getText().toString());
                     cname.setText("");
                 } else {
                     Toast.makeText(getActivity(), "Error: Invalid Value", Toast.LENGTH_SHORT).show();
@@ -135,37 +135,37 @@ public class Edit extends Fragment implements View.OnClickListener{
         }
     }
 
-    public void addCharacter(final String text) {
+    public void addEntry(final String text) {
 
-        chararr[btnNum] = text;
+        entries[btnNum] = text;
 
         final LinearLayout myLayout = (LinearLayout)view.findViewById(R.id.inflate1);
 
-        charBtn[btnNum] = new Button(getActivity());
-        charBtn[btnNum].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        charBtn[btnNum].setText(text);
-        charBtn[btnNum].setTextSize(14);
-        charBtn[btnNum].setTypeface(null, Typeface.BOLD);
-        charBtn[btnNum].setTextColor(Color.parseColor("#ff4c4c4c"));
+        entryBtn[btnNum] = new Button(getActivity());
+        entryBtn[btnNum].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        entryBtn[btnNum].setText(text);
+        entryBtn[btnNum].setTextSize(14);
+        entryBtn[btnNum].setTypeface(null, Typeface.BOLD);
+        entryBtn[btnNum].setTextColor(Color.parseColor("#ff4c4c4c"));
 
         // the button's id is its index, so a click removes its own entry
-        charBtn[btnNum].setId(btnNum);
-        charBtn[btnNum].setOnClickListener(new View.OnClickListener() {
+        entryBtn[btnNum].setId(btnNum);
+        entryBtn[btnNum].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myLayout.removeView(charBtn[v.getId()]);
-                charBtn[v.getId()] = null;
-                chararr[v.getId()] = null;
+                myLayout.removeView(entryBtn[v.getId()]);
+                entryBtn[v.getId()] = null;
+                entries[v.getId()] = null;
             }
         });
 
-        myLayout.addView(charBtn[btnNum]);
+        myLayout.addView(entryBtn[btnNum]);
 
         btnNum++;
     }
 
     public void appendProgramName(String filename) {
-        if(!getTeamList(filename)) {
+        if(!isListed(filename)) {
             try {
                 OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput("programlist.txt", Context.MODE_APPEND));
                 BufferedWriter bw = new BufferedWriter(osw);
@@ -184,7 +184,7 @@ public class Edit extends Fragment implements View.OnClickListener{
         }
     }
 
-    public boolean getTeamList(String filename) {
+    public boolean isListed(String filename) {
         try {
             String line = "xcv";
 
@@ -213,8 +213,8 @@ public class Edit extends Fragment implements View.OnClickListener{
             BufferedWriter bw = new BufferedWriter(osw);
 
             for(int i = 0; i < 800; i++) {
-                if(chararr[i] != null) {
-                    bw.write(chararr[i]);
+                if(entries[i] != null) {
+                    bw.write(entries[i]);
                     bw.newLine();
 
                 }

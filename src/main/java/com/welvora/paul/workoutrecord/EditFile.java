@@ -27,8 +27,8 @@ public class EditFile extends ActionBarActivity implements View.OnClickListener{
     TextView namedisplay;
     Button addtoteam;
     Button save;
-    Button[] charBtn;
-    String[] chararr;
+    Button[] entryBtn;
+    String[] entries;
     EditText cname;
     int btnNum;
     int pointtotal;
@@ -38,8 +38,8 @@ public class EditFile extends ActionBarActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_file);
 
-        charBtn = new Button[800];
-        chararr = new String[800];
+        entryBtn = new Button[800];
+        entries = new String[800];
         btnNum = 0;
         pointtotal = 0;
 
@@ -83,28 +83,28 @@ public class EditFile extends ActionBarActivity implements View.OnClickListener{
 
     public void addButton(final String text) {
 
-        chararr[btnNum] = text;
+        entries[btnNum] = text;
 
         final LinearLayout myLayout = (LinearLayout)findViewById(R.id.inflateEdit);
 
-        charBtn[btnNum] = new Button(this);
-        charBtn[btnNum].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        charBtn[btnNum].setText(text);
-        charBtn[btnNum].setTextSize(24);
-        charBtn[btnNum].setTypeface(null, Typeface.BOLD);
-        charBtn[btnNum].setTextColor(Color.parseColor("#ff4c4c4c"));
+        entryBtn[btnNum] = new Button(this);
+        entryBtn[btnNum].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        entryBtn[btnNum].setText(text);
+        entryBtn[btnNum].setTextSize(24);
+        entryBtn[btnNum].setTypeface(null, Typeface.BOLD);
+        entryBtn[btnNum].setTextColor(Color.parseColor("#ff4c4c4c"));
 
-        charBtn[btnNum].setId(btnNum);
-        charBtn[btnNum].setOnClickListener(new View.OnClickListener() {
+        entryBtn[btnNum].setId(btnNum);
+        entryBtn[btnNum].setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
-                myLayout.removeView(charBtn[v.getId()]);
-                charBtn[v.getId()] = null;
-                chararr[v.getId()] = null;
+                myLayout.removeView(entryBtn[v.getId()]);
+                entryBtn[v.getId()] = null;
+                entries[v.getId()] = null;
             }
         });
-        myLayout.addView(charBtn[btnNum]);
+        myLayout.addView(entryBtn[btnNum]);
 
         btnNum++;
     }
@@ -116,8 +116,8 @@ public class EditFile extends ActionBarActivity implements View.OnClickListener{
             BufferedWriter bw = new BufferedWriter(osw);
 
             for(int i = 0; i < 800; i++) {
-                if(chararr[i] != null) {
-                    bw.write(chararr[i]);
+                if(entries[i] != null) {
+                    bw.write(entries[i]);
                     bw.newLine();
                 }
             }
@@ -176,30 +176,30 @@ public class EditFile extends ActionBarActivity implements View.OnClickListener{
         return super.onOptionsItemSelected(item);
     }
 
-    public void addCharacter(final String text) {
+    public void addEntry(final String text) {
 
-        chararr[btnNum] = text;
+        entries[btnNum] = text;
 
         final LinearLayout myLayout = (LinearLayout)findViewById(R.id.inflateEdit);
 
-        charBtn[btnNum] = new Button(this);
-        charBtn[btnNum].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        charBtn[btnNum].setText(text);
-        charBtn[btnNum].setTextSize(24);
-        charBtn[btnNum].setTypeface(null, Typeface.BOLD);
-        charBtn[btnNum].setTextColor(Color.parseColor("#ff4c4c4c"));
+        entryBtn[btnNum] = new Button(this);
+        entryBtn[btnNum].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        entryBtn[btnNum].setText(text);
+        entryBtn[btnNum].setTextSize(24);
+        entryBtn[btnNum].setTypeface(null, Typeface.BOLD);
+        entryBtn[btnNum].setTextColor(Color.parseColor("#ff4c4c4c"));
 
-        charBtn[btnNum].setId(btnNum);
-        charBtn[btnNum].setOnClickListener(new View.OnClickListener() {
+        entryBtn[btnNum].setId(btnNum);
+        entryBtn[btnNum].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myLayout.removeView(charBtn[v.getId()]);
-                charBtn[v.getId()] = null;
-                chararr[v.getId()] = null;
+                myLayout.removeView(entryBtn[v.getId()]);
+                entryBtn[v.getId()] = null;
+                entries[v.getId()] = null;
             }
         });
 
-        myLayout.addView(charBtn[btnNum]);
+        myLayout.addView(entryBtn[btnNum]);
 
         btnNum++;
     }
@@ -214,7 +214,7 @@ public class EditFile extends ActionBarActivity implements View.OnClickListener{
 
             case R.id.addtoteam:
                 if(!cname.getText().toString().matches("") && btnNum < 800) {
-                    addCharacter(cname.getText().toString());
+                    addEntry(cname.getText().toString());
                     cname.setText("");
                 } else {
                     Toast.makeText(this, "Error: incomplete value", Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ import java.io.OutputStreamWriter;
 public class MailWkt extends Fragment implements View.OnClickListener {
     private static final String ARG_SECTION_NUMBER = "section_number";
 
-    String [] teamlist;
+    String [] daylist;
     Boolean viewall;
     String fulltext;
     View view;
@@ -35,7 +35,7 @@ public class MailWkt extends Fragment implements View.OnClickListener {
     Button mailto;
     Button sendfile;
 
-    Button[] charBtn;
+    Button[] dayBtn;
 
 
     public static MailWkt newInstance(int sectionNumber) {
@@ -61,16 +61,16 @@ public class MailWkt extends Fragment implements View.OnClickListener {
         sendfile = (Button)view.findViewById(R.id.sendfile);
         sendfile.setOnClickListener(this);
 
-        charBtn = new Button[800];
+        dayBtn = new Button[800];
 		
-		teamlist = new String [800];
+		daylist = new String [800];
         fulltext = "";
 		
 		getDayList();
 		// newest entries last in the file, shown first
 		for(int i = 799; i >=0; i--) {
-			if(teamlist[i] != null) {
-				displayAll(teamlist[i]);
+			if(daylist[i] != null) {
+				displayAll(daylist[i]);
 			}
 		}
 		
@@ -145,7 +145,7 @@ public class MailWkt extends Fragment implements View.OnClickListener {
 			
 			while(line != null) {
 				line = br.readLine();
-				teamlist[i] = line;
+				daylist[i] = line;
 				i++;
 			}
 			br.close();
@@ -155,27 +155,27 @@ public class MailWkt extends Fragment implements View.OnClickListener {
 		}
 	}
 	
-	public void displayAll(String teamname) {
+	public void displayAll(String name) {
         String line = "xcv";
 		
-        String hold = teamname + ".txt";
+        String hold = name + ".txt";
 		
-        fulltext = fulltext + teamname + "\n";
+        fulltext = fulltext + name + "\n";
 		
 		try {
         InputStreamReader isr = new InputStreamReader(getActivity().openFileInput(hold));
 		BufferedReader br = new BufferedReader(isr);
 
-            final LinearLayout teamLayout = (LinearLayout)view.findViewById(R.id.inflatemailview);
-            LinearLayout.LayoutParams teamParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            TextView teamView = new TextView(getActivity());
-            teamView.setLayoutParams(teamParams);
-            teamView.setText(teamname);
-            teamView.setTextSize(25);
-            teamView.setTypeface(null, Typeface.BOLD);
-            teamView.setTextColor(Color.parseColor("#ff4c4c4c"));
+            final LinearLayout dayLayout = (LinearLayout)view.findViewById(R.id.inflatemailview);
+            LinearLayout.LayoutParams dayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            TextView dayView = new TextView(getActivity());
+            dayView.setLayoutParams(dayParams);
+            dayView.setText(name);
+            dayView.setTextSize(25);
+            dayView.setTypeface(null, Typeface.BOLD);
+            dayView.setTextColor(Color.parseColor("#ff4c4c4c"));
 
-        teamLayout.addView(teamView);
+        dayLayout.addView(dayView);
 
         while(line != null) {
             line = br.readLine();
@@ -200,7 +200,7 @@ public class MailWkt extends Fragment implements View.OnClickListener {
             View separator = new View(getActivity());
             separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5));
             separator.setBackgroundColor(Color.parseColor("#B3B3B3"));
-            teamLayout.addView(separator);
+            dayLayout.addView(separator);
 
 		} catch (Exception e) {
 		Log.e("MYAPP", "exception", e);

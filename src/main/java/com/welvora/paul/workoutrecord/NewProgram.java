@@ -38,15 +38,15 @@ public class NewProgram extends Fragment implements View.OnClickListener {
     Button save;
     EditText programname;
     View view;
-    //variables to keep track of number of created character buttons
-    Button[] charBtn;
+    //variables to keep track of number of created entry buttons
+    Button[] entryBtn;
     /**
-     * Next free slot in charBtn and chararr, also used as the button's view id. It only ever
+     * Next free slot in entryBtn and entries, also used as the button's view id. It only ever
      * grows, so a removed entry leaves a null hole that is never reused; at 800 no entry is added.
      */
     int btnNum;
     //variable to store entered names for saving
-    String[] chararr;
+    String[] entries;
     int linenum;
     int pointtotal;
     boolean isListFull;
@@ -92,8 +92,8 @@ public class NewProgram extends Fragment implements View.OnClickListener {
             Toast.makeText(getActivity(), "Error: Program limit exceeded, please delete programs", Toast.LENGTH_LONG).show();
         }
         // creates the maximum size of all the created arrays
-        charBtn = new Button[800];
-        chararr = new String[800];
+        entryBtn = new Button[800];
+        entries = new String[800];
         v1 = new View[800];
         btnNum = 0;
         pointtotal = 0;
@@ -186,7 +186,7 @@ public class NewProgram extends Fragment implements View.OnClickListener {
             case R.id.addtoteam:
                 // checks that the entered value is not empty and a slot is left
                 if(!cname.getText().toString().matches("") && btnNum < 800) {
-                    addCharacter(cname.getText().toString());
+                    addEntry(cname.getText().toString());
                     cname.setText("");
                 }
                 else
@@ -202,45 +202,45 @@ public class NewProgram extends Fragment implements View.OnClickListener {
      * Puts text into the next slot and shows it as a button. Tapping that button removes it and
      * nulls its slot, so save skips it.
      */
-    public void addCharacter(String text)
+    public void addEntry(String text)
     {
         // appends to array
-        chararr[btnNum] = text ;
-        // adds a character button each time add button is clicked
+        entries[btnNum] = text ;
+        // adds an entry button each time add button is clicked
         final LinearLayout myLayout = (LinearLayout)view.findViewById(R.id.inflate1);
-        charBtn[btnNum] = new Button(getActivity());
-        charBtn[btnNum].setLayoutParams(new LinearLayout.LayoutParams(
+        entryBtn[btnNum] = new Button(getActivity());
+        entryBtn[btnNum].setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        charBtn[btnNum].setText(text);
-        charBtn[btnNum].setTextSize(24);
-        charBtn[btnNum].setTypeface(null, Typeface.BOLD);
-        charBtn[btnNum].setTextColor(Color.parseColor("#ff4c4c4c"));
+        entryBtn[btnNum].setText(text);
+        entryBtn[btnNum].setTextSize(24);
+        entryBtn[btnNum].setTypeface(null, Typeface.BOLD);
+        entryBtn[btnNum].setTextColor(Color.parseColor("#ff4c4c4c"));
 
         // The view id equals the slot index, which is how the click handler finds its own slot
         // through v.getId().
-        charBtn[btnNum].setId(btnNum);
-        charBtn[btnNum].setOnClickListener(new View.OnClickListener() {
+        entryBtn[btnNum].setId(btnNum);
+        entryBtn[btnNum].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myLayout.removeView(charBtn[v.getId()]);
+                myLayout.removeView(entryBtn[v.getId()]);
                 //sets number and name to null when deleted
-                charBtn[v.getId()] = null;
-                chararr[v.getId()] = null;
+                entryBtn[v.getId()] = null;
+                entries[v.getId()] = null;
             }
         });
 
-        myLayout.addView(charBtn[btnNum]);
+        myLayout.addView(entryBtn[btnNum]);
         btnNum+=1;
     }
 
     /**
-     * Appends the name only when getTeamList does not already find it. An I/O failure leaves the
+     * Appends the name only when isListed does not already find it. An I/O failure leaves the
      * list unchanged and shows no error.
      */
     public void appendProgramName(String filename)
     {
-        if(!(getTeamList(filename)))
+        if(!(isListed(filename)))
         {
             try {
                 OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput("programlist.txt", Context.MODE_APPEND));
@@ -259,7 +259,7 @@ public class NewProgram extends Fragment implements View.OnClickListener {
      * Returns true only when some line of programlist.txt equals filename. It returns false when
      * there is no match or the file cannot be opened.
      */
-    public boolean getTeamList(String filename)
+    public boolean isListed(String filename)
     {
         try{String line = "xcv";
             InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("programlist.txt"));
@@ -296,8 +296,8 @@ public class NewProgram extends Fragment implements View.OnClickListener {
             BufferedWriter bw = new BufferedWriter(osw);
 
             for (int i = 0; i < 800; i++) {
-                if (chararr[i] != null) {
-                    bw.write(chararr[i]);
+                if (entries[i] != null) {
+                    bw.write(entries[i]);
                     bw.newLine();
 
                 }

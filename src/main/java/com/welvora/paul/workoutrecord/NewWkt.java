@@ -36,11 +36,11 @@ public class NewWkt extends Fragment implements View.OnClickListener {
     Button addtoteam;
     Button save;
     View view;
-    //variables to keep track of number of created character buttons
-    Button[] charBtn;
+    //variables to keep track of number of created entry buttons
+    Button[] entryBtn;
     int btnNum;
     //variable to store entered names for saving
-    String[] chararr;
+    String[] entries;
     int pointtotal;
     String currentDateTimeString;
     boolean isListFull;
@@ -85,8 +85,8 @@ public class NewWkt extends Fragment implements View.OnClickListener {
             Toast.makeText(getActivity(), "Error: Program limit exceeded, please delete programs", Toast.LENGTH_LONG).show();
         }
         // creates the maximum size of all the created arrays
-        charBtn = new Button[800];
-        chararr = new String[800];
+        entryBtn = new Button[800];
+        entries = new String[800];
         btnNum = 0;
         pointtotal = 0;
 
@@ -192,7 +192,7 @@ public class NewWkt extends Fragment implements View.OnClickListener {
                 }
             case R.id.addtoteam:
                 if(!cname.getText().toString().matches("") && btnNum < 800) {
-                    addCharacter(cname.getText().toString());
+                    addEntry(cname.getText().toString());
                     cname.setText("");
                 }
                 else
@@ -203,34 +203,34 @@ public class NewWkt extends Fragment implements View.OnClickListener {
     }
 
 
-    public void addCharacter(String text)
+    public void addEntry(String text)
     {
         // appends to array
-        chararr[btnNum] = text ;
-        // adds a character button each time add button is clicked
+        entries[btnNum] = text ;
+        // adds an entry button each time add button is clicked
         final LinearLayout myLayout = (LinearLayout)view.findViewById(R.id.inflate);
-        charBtn[btnNum] = new Button(getActivity());
-        charBtn[btnNum].setLayoutParams(new LinearLayout.LayoutParams(
+        entryBtn[btnNum] = new Button(getActivity());
+        entryBtn[btnNum].setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        charBtn[btnNum].setText(text);
-        charBtn[btnNum].setTextSize(24);
-        charBtn[btnNum].setTypeface(null, Typeface.BOLD);
-        charBtn[btnNum].setTextColor(Color.parseColor("#ff4c4c4c"));
+        entryBtn[btnNum].setText(text);
+        entryBtn[btnNum].setTextSize(24);
+        entryBtn[btnNum].setTypeface(null, Typeface.BOLD);
+        entryBtn[btnNum].setTextColor(Color.parseColor("#ff4c4c4c"));
 
         // The view id equals the slot index, which the removal handler uses to find its slot.
-        charBtn[btnNum].setId(btnNum);
-        charBtn[btnNum].setOnClickListener(new View.OnClickListener() {
+        entryBtn[btnNum].setId(btnNum);
+        entryBtn[btnNum].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myLayout.removeView(charBtn[v.getId()]);
+                myLayout.removeView(entryBtn[v.getId()]);
                 //sets number and name to null when deleted
-                charBtn[v.getId()] = null;
-                chararr[v.getId()] = null;
+                entryBtn[v.getId()] = null;
+                entries[v.getId()] = null;
             }
         });
 
-        myLayout.addView(charBtn[btnNum]);
+        myLayout.addView(entryBtn[btnNum]);
         btnNum+=1;
     }
 
@@ -239,7 +239,7 @@ public class NewWkt extends Fragment implements View.OnClickListener {
      */
     public void appendDayName(String filename)
     {
-        if(!(getTeamList(filename)))
+        if(!(isListed(filename)))
         {
             try {
                 OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput("daylist.txt", Context.MODE_PRIVATE | Context.MODE_APPEND));
@@ -259,7 +259,7 @@ public class NewWkt extends Fragment implements View.OnClickListener {
      * and the weekday-date form contains no special characters, so this amounts to an exact match.
      * If the file cannot be read, it returns false.
      */
-    public boolean getTeamList(String filename)
+    public boolean isListed(String filename)
     {
         try{String line = "xcv";
             InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("daylist.txt"));
@@ -294,8 +294,8 @@ public class NewWkt extends Fragment implements View.OnClickListener {
             BufferedWriter bw = new BufferedWriter(osw);
 
             for (int i = 0; i < 800; i++) {
-                if (chararr[i] != null) {
-                    bw.write(chararr[i]);
+                if (entries[i] != null) {
+                    bw.write(entries[i]);
                     bw.newLine();
 
                 }

@@ -35,8 +35,8 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
      * fragment.
      */
     private static final String ARG_SECTION_NUMBER = "section_number";
-    Button[] charBtn;
-    String[] teamlist;
+    Button[] programBtn;
+    String[] programlist;
     View view;
     /**
      * True while the full list is shown; the button handler uses it to choose between opening and
@@ -65,9 +65,9 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_view_program, container, false);
-        // getProgramList fills teamlist from index 0 in file order, followed by one trailing null.
-        charBtn = new Button[800];
-        teamlist = new String[800];
+        // getProgramList fills programlist from index 0 in file order, followed by one trailing null.
+        programBtn = new Button[800];
+        programlist = new String[800];
         getProgramList();
         showProgramList();
         viewall = true;
@@ -87,13 +87,13 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Earlier contents of teamlist are cleared first, so no stale name is left past the end.
+     * Earlier contents of programlist are cleared first, so no stale name is left past the end.
      */
     public void getProgramList()
     {
         String line = "xcv";
         int i = 0;
-        Arrays.fill(teamlist, null);
+        Arrays.fill(programlist, null);
         try {
             InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("programlist.txt"));
             BufferedReader br = new BufferedReader(isr);
@@ -101,7 +101,7 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
             while(line!= null)
             {
                 line = br.readLine();
-                teamlist[i] = line;
+                programlist[i] = line;
                 i++;
             }
 
@@ -118,20 +118,20 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
         int cnt = 0;
         // Walks from the last slot down, so the most recently added names appear at the top.
         for(int i = 799; i>=0; i--) {
-            if (teamlist[i] != null) {
-                charBtn[i] = new Button(getActivity());
-                charBtn[i].setLayoutParams(new LinearLayout.LayoutParams(
+            if (programlist[i] != null) {
+                programBtn[i] = new Button(getActivity());
+                programBtn[i].setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
-                charBtn[i].setText(teamlist[i]);
-                charBtn[i].setTextSize(24);
-                charBtn[i].setTypeface(null, Typeface.BOLD);
-                charBtn[i].setId(cnt);
+                programBtn[i].setText(programlist[i]);
+                programBtn[i].setTextSize(24);
+                programBtn[i].setTypeface(null, Typeface.BOLD);
+                programBtn[i].setId(cnt);
 
                 // Copy of the slot index for the listener, so each button opens its own program.
                 final int finalI = i;
-                charBtn[i].setTextColor(Color.parseColor("#ff4c4c4c"));
-                charBtn[i].setOnClickListener(new View.OnClickListener() {
+                programBtn[i].setTextColor(Color.parseColor("#ff4c4c4c"));
+                programBtn[i].setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -140,21 +140,21 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
                         {
                             // The selected name is passed on only through itemselected.txt and
                             // toEdit.txt, because the Edit intent carries no extras.
-                            selecteditem(charBtn[finalI].getText().toString());
+                            selecteditem(programBtn[finalI].getText().toString());
                             myLayout.removeAllViews();
-                            myLayout.addView(charBtn[finalI]);
-                            getCharList(teamlist[finalI]);
+                            myLayout.addView(programBtn[finalI]);
+                            getEntryList(programlist[finalI]);
 
                             viewall = false;
-                            toEdit(charBtn[finalI].getText().toString());
+                            toEdit(programBtn[finalI].getText().toString());
 
                             // Delete acts on the program opened most recently.
-                            toDelete = charBtn[finalI].getText().toString();
+                            toDelete = programBtn[finalI].getText().toString();
                         }
                         else
                         {
                             myLayout.removeAllViews();
-                            // Rebuilds from teamlist as it stands, without reading programlist.txt
+                            // Rebuilds from programlist as it stands, without reading programlist.txt
                             // again.
                             showProgramList();
                             viewall = true;
@@ -162,7 +162,7 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
                     }
                 });
 
-                myLayout.addView(charBtn[i]);
+                myLayout.addView(programBtn[i]);
                 cnt++;
             }
         }
@@ -170,27 +170,27 @@ public class ViewProgram extends Fragment implements View.OnClickListener {
     /**
      * Overwrites itemselected.txt with just the name and no trailing newline.
      */
-    public void selecteditem(String teamname)
+    public void selecteditem(String name)
     {
         try {
             OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput("itemselected.txt", Context.MODE_PRIVATE));
             BufferedWriter bw = new BufferedWriter(osw);
 
-            bw.write(teamname);
+            bw.write(name);
             bw.close();
             osw.close();
         } catch (Exception e) {
         }
     }
     /**
-     * Shows each line of "<teamname>.txt" as text, then adds Delete and Edit. If the file is
+     * Shows each line of "<name>.txt" as text, then adds Delete and Edit. If the file is
      * missing, the error is logged and the buttons are still added.
      */
-    public void getCharList(String teamname)
+    public void getEntryList(String name)
     {
         String line = "xcv";
         String hold;
-        hold = teamname+".txt";
+        hold = name+".txt";
 
         try {
             InputStreamReader isr = new InputStreamReader(getActivity().openFileInput(hold));

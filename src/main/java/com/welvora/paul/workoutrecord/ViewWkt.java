@@ -29,9 +29,9 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
 
     private static final String ARG_SECTION_NUMBER = "section_number";
 
-    String[] teamlist; //String array for all of the saved day names
+    String[] daylist; //String array for all of the saved day names
     View view; //View is from the xml
-    Button[] charBtn; //Button for day names
+    Button[] dayBtn; //Button for day names
     Boolean viewall; //Check if viewall button is viewing all of the names or just 1 name
     String toDelete;
 
@@ -60,11 +60,11 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_view_wkt, container, false);
 
-        charBtn = new Button[800]; //Up to 800 names
-        teamlist = new String[800]; //Up to 800 names
+        dayBtn = new Button[800]; //Up to 800 names
+        daylist = new String[800]; //Up to 800 names
 
-        getTeamList(); //Grab all the names for the button
-        showTeamList(); //Show all of the names via button
+        getDayList(); //Grab all the names for the button
+        showDayList(); //Show all of the names via button
 
         viewall = true; //Able to view all names initially
 
@@ -91,14 +91,14 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
         return ret;
     }
 
-    public void getTeamList(){
+    public void getDayList(){
         // Any non-null start value lets the loop run its first read.
         String line = "xcv";
 
         int i = 0;
 
         // Names from an earlier read are cleared first, so none is left past the end.
-        Arrays.fill(teamlist, null);
+        Arrays.fill(daylist, null);
 
         try {
             InputStreamReader isr = new InputStreamReader(getActivity().openFileInput("daylist.txt"));
@@ -107,7 +107,7 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
                 line = br.readLine();
 
                 // At most 800 names fit. Index 800 throws, and the catch ends the read silently.
-                teamlist[i] = line;
+                daylist[i] = line;
                 i++;
             }
 
@@ -118,30 +118,30 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
         }
     }
 
-    public void showTeamList(){
+    public void showDayList(){
         final LinearLayout myLayout = (LinearLayout) view.findViewById(R.id.inflateVT); //Main layout
 
         int cnt = 0; //Number of day buttons shown so far, newest first
 
         // Walks from the end of the array, so the last lines of daylist.txt show first.
         for (int i = 799; i >= 0; i--) {
-            if (teamlist[i] != null) {
+            if (daylist[i] != null) {
 
                 if(cnt < getViewNum()) { //Show only as many items as the number stored in showdays.txt
 
-                    charBtn[i] = new Button(getActivity()); //Initialize new button
-                    charBtn[i].setLayoutParams(new LinearLayout.LayoutParams
+                    dayBtn[i] = new Button(getActivity()); //Initialize new button
+                    dayBtn[i].setLayoutParams(new LinearLayout.LayoutParams
                             (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                    charBtn[i].setText(teamlist[i]); //Setting text for button
-                    charBtn[i].setTextSize(24);
-                    charBtn[i].setTypeface(null, Typeface.BOLD);
+                    dayBtn[i].setText(daylist[i]); //Setting text for button
+                    dayBtn[i].setTextSize(24);
+                    dayBtn[i].setTypeface(null, Typeface.BOLD);
                     // The listener needs a final copy of the index to reach this button and its
                     // name later.
                     final int finalI = i;
-                    charBtn[i].setId(cnt); //Button id
-                    charBtn[i].setTextColor(Color.parseColor("#ff4c4c4c")); //Set text color
+                    dayBtn[i].setId(cnt); //Button id
+                    dayBtn[i].setTextColor(Color.parseColor("#ff4c4c4c")); //Set text color
 
-                    charBtn[i].setOnClickListener(new View.OnClickListener() { //Button Click Listener
+                    dayBtn[i].setOnClickListener(new View.OnClickListener() { //Button Click Listener
                         @Override
                         public void onClick(View v) {
                             // The first tap keeps only this button and lists its workout under it.
@@ -149,21 +149,21 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
                             // the full list.
                             if (viewall) {
                                 myLayout.removeAllViews();
-                                myLayout.addView(charBtn[ finalI ]);
-                                getCharList(teamlist[ finalI ]); //Get workout info
-                                selecteditem(charBtn[ finalI ].getText().toString());
+                                myLayout.addView(dayBtn[ finalI ]);
+                                getEntryList(daylist[ finalI ]); //Get workout info
+                                selecteditem(dayBtn[ finalI ].getText().toString());
                                 viewall = false;
-                                toEdit(charBtn[ finalI ].getText().toString());
-                                toDelete = charBtn[ finalI ].getText().toString();
+                                toEdit(dayBtn[ finalI ].getText().toString());
+                                toDelete = dayBtn[ finalI ].getText().toString();
                             } else {
                                 myLayout.removeAllViews(); //Remove name display for selected day and show all the available days again
-                                showTeamList();
+                                showDayList();
                                 viewall = true;
                             }
                         }
                     });
 
-                    myLayout.addView(charBtn[i]); //Show the day name
+                    myLayout.addView(dayBtn[i]); //Show the day name
                     cnt++; //Increase
 
                 }
@@ -185,11 +185,11 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
         }
     }
 
-    public void selecteditem(String teamname){
+    public void selecteditem(String name){
         try {
             OutputStreamWriter osw = new OutputStreamWriter(getActivity().openFileOutput("itemselected.txt", Context.MODE_PRIVATE));
             BufferedWriter bw = new BufferedWriter(osw);
-            bw.write(teamname);
+            bw.write(name);
 
             bw.close();
             osw.close();
@@ -198,11 +198,11 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
         }
     }
 
-    public void getCharList(String teamname){
+    public void getEntryList(String name){
         String line = "xcv";
 
         // Each day's workout is kept in its own file named after the day.
-        String hold = teamname + ".txt";
+        String hold = name + ".txt";
 
         try {
             InputStreamReader isr = new InputStreamReader(getActivity().openFileInput(hold));
@@ -287,8 +287,8 @@ public class ViewWkt extends Fragment implements View.OnClickListener {
                                 myLayout.removeAllViews();
                                 // The list is read again from daylist.txt before it is shown, so
                                 // the deleted day is gone from the buttons.
-                                getTeamList();
-                                showTeamList();
+                                getDayList();
+                                showDayList();
                                 viewall = true;
                             }
                         })

@@ -111,9 +111,7 @@ public class Edit extends Fragment implements View.OnClickListener{
         switch(v.getId()) {
             case R.id.save:
                 String filename = programname.getText().toString();
-                if(filename.matches("")) {
-                    Toast.makeText(getActivity(), "Error: Invalid Filename", Toast.LENGTH_SHORT).show();
-                } else if(!appendtoList(filename)) {
+                if(filename.matches("") || !appendtoList(filename)) {
                     Toast.makeText(getActivity(), "Error: Invalid Filename", Toast.LENGTH_SHORT).show();
                 } else {
                     appendProgramName(filename);
